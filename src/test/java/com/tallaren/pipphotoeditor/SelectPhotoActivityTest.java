@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,11 +86,11 @@ public class SelectPhotoActivityTest {
     }
 
     @Test
-    public void picksFillTheStripUpToTheMaximum() {
+    public void picksFillTheStripUpToTheMaximumRepeatsIncluded() {
         assertEquals("Max 2(0)", counter());
         openCameraAndPick(1);
         assertEquals("Max 2(1)", counter());
-        pick(0, 0);
+        pick(1, 0);
         assertEquals("You only need 2 photo(s)", ShadowToast.getTextOfLatestToast());
         assertEquals("Max 2(2)", counter());
         assertEquals(2, list(R.id.selectedImageRecyclerView).getAdapter().getItemCount());
@@ -119,6 +120,13 @@ public class SelectPhotoActivityTest {
         assertEquals(2, pip.getIntExtra("imageInTemplateCount", 0));
         // In tap order; the older image is the second cell.
         assertEquals(Arrays.asList(oldCamera, newCamera), pip.getStringArrayListExtra("selectedImages"));
+    }
+
+    @Test
+    public void aFailedMediaQueryLeavesTheFolderGridEmpty() {
+        ShadowContentResolver.registerProviderInternal("media", null);
+        activity = Robolectric.buildActivity(SelectPhotoActivity.class, new Intent().putExtra("maxImgCount", 2)).setup().get();
+        assertEquals(0, list(R.id.Rl_folder).getAdapter().getItemCount());
     }
 
     @Test

@@ -38,6 +38,6 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(png)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(launcher.getSimpleName() + " started; its screen is in " + png.getAbsolutePath());
+        System.out.println(launcher.getSimpleName() + " started: " + png.getAbsolutePath());
     }
 }
