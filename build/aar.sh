@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Maven puts no AAR on a class path: unpack the AARs that copy-dependencies left in target/aar
-# (compile scope into target/classes, test scope into target/test-classes), then compile the
-# app's resources with theirs into R and target/resources.ap_ with Debian's aapt.
+# Maven puts no AAR on a class path: unpack those in target/aar into the class folders, then
+# make R and target/resources.ap_ from the app's resources and theirs with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target

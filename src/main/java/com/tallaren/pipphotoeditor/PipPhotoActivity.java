@@ -22,8 +22,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * The picture-in-picture of the picked photos: the first is the background, each further one is
- * drawn smaller and framed across its middle. Save writes it and opens it in SharePhotoActivity.
+ * The picture-in-picture of the two picked photos: the first is the background, the second is
+ * drawn smaller, framed, across its middle. Save writes it and opens it in SharePhotoActivity.
  */
 public class PipPhotoActivity extends Activity {
 
@@ -39,23 +39,19 @@ public class PipPhotoActivity extends Activity {
 
 		ArrayList<String> selectedImages = getIntent().getStringArrayListExtra("selectedImages");
 		pipBitmap = decode(selectedImages.get(0));
-		Canvas canvas = new Canvas(pipBitmap);
+		// The inset takes at most 60% of the width and of the height, framed in white at the centre.
+		Bitmap photo = decode(selectedImages.get(1));
+		float scale = Math.min(pipBitmap.getWidth() * 0.6f / photo.getWidth(), pipBitmap.getHeight() * 0.6f / photo.getHeight());
+		int width = Math.round(photo.getWidth() * scale);
+		int height = Math.round(photo.getHeight() * scale);
+		int left = (pipBitmap.getWidth() - width) / 2;
+		int top = (pipBitmap.getHeight() - height) / 2;
+		int frame = Math.max(2, width / 40);
 		Paint framePaint = new Paint();
 		framePaint.setColor(Color.WHITE);
-		for (int i = 1; i < selectedImages.size(); i++) {
-			// Each inset gets an equal slot across the width, and at most 60% of its slot and of
-			// the height.
-			Bitmap photo = decode(selectedImages.get(i));
-			int slot = pipBitmap.getWidth() / (selectedImages.size() - 1);
-			float scale = Math.min(slot * 0.6f / photo.getWidth(), pipBitmap.getHeight() * 0.6f / photo.getHeight());
-			int width = Math.round(photo.getWidth() * scale);
-			int height = Math.round(photo.getHeight() * scale);
-			int left = slot * (i - 1) + (slot - width) / 2;
-			int top = (pipBitmap.getHeight() - height) / 2;
-			int frame = Math.max(2, width / 40);
-			canvas.drawRect(left - frame, top - frame, left + width + frame, top + height + frame, framePaint);
-			canvas.drawBitmap(photo, null, new Rect(left, top, left + width, top + height), null);
-		}
+		Canvas canvas = new Canvas(pipBitmap);
+		canvas.drawRect(left - frame, top - frame, left + width + frame, top + height + frame, framePaint);
+		canvas.drawBitmap(photo, null, new Rect(left, top, left + width, top + height), null);
 
 		ImageView pipImage = (ImageView) findViewById(R.id.pip_image);
 		pipImage.setImageBitmap(pipBitmap);
