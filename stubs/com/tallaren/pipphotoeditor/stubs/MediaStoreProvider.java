@@ -46,10 +46,10 @@ public class MediaStoreProvider extends ContentProvider {
             } else if (mimeType != null && mimeType.startsWith("image/")) {
                 ContentValues row = new ContentValues();
                 row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+                // As on a device, a file at the top of storage has no bucket.
+                row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.equals(Environment.getExternalStorageDirectory()) ? null : folder.getName());
                 row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
                 row.put(MediaStore.Images.Media.DATE_ADDED, file.lastModified() / 1000);
-                row.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 db.insert("images", null, row);
             }
         }

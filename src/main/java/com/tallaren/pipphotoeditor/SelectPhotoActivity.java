@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -121,7 +122,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements SelectedPh
             while (cursor.moveToNext()){
                 // Keeps the DATA path of the first row of each new bucket name as that folder's
                 // representative image. For example, rows with buckets A, A, B give two URIs.
-                if (!orderBykey.equals(cursor.getString(coloumnIndex))) {
+                if (!TextUtils.equals(orderBykey, cursor.getString(coloumnIndex))) {
                     orderBykey = cursor.getString(coloumnIndex);
                     uris.add(Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA))));
                 }

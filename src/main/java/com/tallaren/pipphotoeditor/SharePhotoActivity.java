@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -103,13 +104,13 @@ public class SharePhotoActivity extends Activity {
 					Toast.makeText(SharePhotoActivity.this, "file deleted!", Toast.LENGTH_SHORT).show();
 
 					if (redirectPage) {
-						// Starts a new screen on top without finishing this one.
 						Intent intentMain = new Intent(SharePhotoActivity.this, MainActivity.class);
 						startActivity(intentMain);
 					} else {
 						Intent intentAlbum = new Intent(SharePhotoActivity.this, AlbumActivity.class);
 						startActivity(intentAlbum);
 					}
+					finish();
 
 					break;
 				case DialogInterface.BUTTON_NEGATIVE:
@@ -129,10 +130,11 @@ public class SharePhotoActivity extends Activity {
 		Toast.makeText(SharePhotoActivity.this, "Choose app to share", Toast.LENGTH_SHORT).show();
 		File toShare = new File(ImageUtils.OUTPUT_COLLAGE_FOLDER + "/" + fileName);
 		Intent share = new Intent(Intent.ACTION_SEND);
-		// The stream extra is the file's absolute path parsed as a Uri, sent with a JPEG MIME
-		// type.
+		// The stream extra is the file's content Uri from the app's FileProvider, which the
+		// receiving app may read, sent with a JPEG MIME type.
 		share.setType("image/jpg");
-		share.putExtra(Intent.EXTRA_STREAM, Uri.parse(toShare.getAbsolutePath()));
+		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", toShare));
 		startActivity(Intent.createChooser(share, "Share using"));
 	}
 

@@ -28,13 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The share screen, and home, PiP and album, which lead to it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
@@ -44,6 +44,8 @@ public class ScreensTest {
 
     @Before
     public void removeTheCollageFolder() {
+        // Storage stays where ImageUtils found it, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(collages.getParentFile().getParentFile().toPath());
         for (File file : collages.exists() ? collages.listFiles() : new File[0]) {
             file.delete();
         }
@@ -99,8 +101,7 @@ public class ScreensTest {
         assertEquals("album", share.getStringExtra("redirectPage"));
     }
 
-    // Started as PipPhotoActivity and AlbumActivity start it. It waits for Glide, which decodes on
-    // its own threads: a hand-over lost at a test's end would stall Glide's shared load of the file.
+    // Waits for Glide's threads: a load left open at a test's end stalls later loads of the file.
     private SharePhotoActivity start(String redirectPage) throws Exception {
         TestSupport.write(collage, Color.RED, 0, 40, 30);
         Intent intent = new Intent().putExtra("fileName", collage.getName()).putExtra("redirectPage", redirectPage);
@@ -116,13 +117,6 @@ public class ScreensTest {
         click(activity, R.id.delete_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         TestSupport.idle();
-    }
-
-    @Test
-    public void shareShowsTheCollageWithTheBannerHidden() throws Exception {
-        SharePhotoActivity activity = start("home");
-        assertNotNull(((ImageView) activity.findViewById(R.id.share_image)).getDrawable());
-        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
     }
 
     @Test
@@ -142,7 +136,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void shareSendsTheFilesPath() throws Exception {
+    public void shareSendsTheCollageForTheOtherAppToRead() throws Exception {
         SharePhotoActivity activity = start("home");
         click(activity, R.id.share_button);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -150,12 +144,16 @@ public class ScreensTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpg", share.getType());
-        assertEquals(Uri.parse(collage.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(40, BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream)).getWidth());
     }
 
     @Test
-    public void shareAlbumHomeAndBackOpenTheirScreens() throws Exception {
+    public void shareShowsTheCollageWithTheBannerHiddenAndOpensAlbumAndHome() throws Exception {
         SharePhotoActivity activity = start("home");
+        assertNotNull(((ImageView) activity.findViewById(R.id.share_image)).getDrawable());
+        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         click(activity, R.id.album_button);
         started(activity, AlbumActivity.class);
         click(activity, R.id.home_button);

@@ -79,10 +79,13 @@ public class SelectPhotoActivityTest {
     }
 
     @Test
-    public void showsOneCellPerPhotoFolderLabelledWithItsName() {
+    public void showsOneCellPerPhotoFolderLabelledWithItsName() throws Exception {
         assertEquals(2, list(R.id.Rl_folder).getAdapter().getItemCount());
         assertEquals("Camera", ((TextView) cell(R.id.Rl_folder, 0).findViewById(R.id.folder_name)).getText().toString());
         assertEquals("Trips", ((TextView) cell(R.id.Rl_folder, 1).findViewById(R.id.folder_name)).getText().toString());
+        TestSupport.write(new File(Environment.getExternalStorageDirectory(), "top.png"), Color.BLUE, 0, 40, 30);
+        activity = Robolectric.buildActivity(SelectPhotoActivity.class, new Intent().putExtra("maxImgCount", 2)).setup().get();
+        assertEquals(3, list(R.id.Rl_folder).getAdapter().getItemCount());
     }
 
     @Test
