@@ -53,7 +53,7 @@ public class PipPhotoActivity extends Activity {
 		canvas.drawRect(left - frame, top - frame, left + width + frame, top + height + frame, framePaint);
 		canvas.drawBitmap(photo, null, new Rect(left, top, left + width, top + height), null);
 
-		ImageView pipImage = (ImageView) findViewById(R.id.pip_image);
+		ImageView pipImage = findViewById(R.id.pip_image);
 		pipImage.setImageBitmap(pipBitmap);
 	}
 

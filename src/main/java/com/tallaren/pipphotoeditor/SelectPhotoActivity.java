@@ -49,16 +49,16 @@ public class SelectPhotoActivity extends AppCompatActivity implements SelectedPh
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         List<Uri> folderList = this.getImagesFolder(this);
-        Rl_folder = (RecyclerView) findViewById(R.id.Rl_folder);
+        Rl_folder = findViewById(R.id.Rl_folder);
         Rl_folder.setLayoutManager(new GridLayoutManager(this, 3));
         adapterFolder = new SelectPhotoFolderAdapter(SelectPhotoActivity.this, folderList);
         Rl_folder.setAdapter(adapterFolder);
 
-        Rl_galary = (RecyclerView) findViewById(R.id.Rl_galary);
+        Rl_galary = findViewById(R.id.Rl_galary);
         Rl_galary.setLayoutManager(new GridLayoutManager(this, 3));
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.selectedImageRecyclerView);
-        mImageCountView = (TextView)findViewById(R.id.imageCountView);
+        mRecyclerView = findViewById(R.id.selectedImageRecyclerView);
+        mImageCountView = findViewById(R.id.imageCountView);
 
         Intent startedIntent = getIntent();
         // Defaults to 0 when the extra is missing. With 0, every tap on an image only shows the
@@ -74,7 +74,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements SelectedPh
         mSelectedPhotoAdapter = new SelectedPhotoAdapter(mSelectedImages, this);
         mRecyclerView.setAdapter(mSelectedPhotoAdapter);
 
-        LinearLayout nextBtn = (LinearLayout)findViewById(R.id.nextBtn);
+        LinearLayout nextBtn = findViewById(R.id.nextBtn);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -72,7 +72,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgView = (ImageView) itemView.findViewById(R.id.iv_image);
+            imgView = itemView.findViewById(R.id.iv_image);
             itemView.setOnClickListener(this);
         }
 

@@ -78,8 +78,8 @@ public class SelectPhotoFolderAdapter extends RecyclerView.Adapter<SelectPhotoFo
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgView = (ImageView) itemView.findViewById(R.id.iv_image);
-            folderName = (TextView) itemView.findViewById(R.id.folder_name);
+            imgView = itemView.findViewById(R.id.iv_image);
+            folderName = itemView.findViewById(R.id.folder_name);
             itemView.setOnClickListener(this);
         }
 

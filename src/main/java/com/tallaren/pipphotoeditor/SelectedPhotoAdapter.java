@@ -62,7 +62,7 @@ public class SelectedPhotoAdapter extends RecyclerView.Adapter<SelectedPhotoAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            imgView = (ImageView) itemView.findViewById(R.id.iv_image);
+            imgView = itemView.findViewById(R.id.iv_image);
             itemView.findViewById(R.id.delete_button).setOnClickListener(this);
         }
 

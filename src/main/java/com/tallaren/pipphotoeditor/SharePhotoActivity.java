@@ -42,7 +42,7 @@ public class SharePhotoActivity extends Activity {
 			fileName = extras.getString("fileName");
 			File file = new File(ImageUtils.OUTPUT_COLLAGE_FOLDER + "/" + fileName);
 
-			ImageView shareImage = (ImageView) findViewById(R.id.share_image);
+			ImageView shareImage = findViewById(R.id.share_image);
 			DisplayMetrics dm = new DisplayMetrics();
 			SharePhotoActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 			int sHeight = dm.heightPixels;
@@ -69,7 +69,7 @@ public class SharePhotoActivity extends Activity {
 		}
 
 		// Banner admob
-		final AdView mAdView = (AdView) findViewById(R.id.adView);
+		final AdView mAdView = findViewById(R.id.adView);
 		// The banner stays GONE and takes no layout space until onAdLoaded shows it.
 		mAdView.setVisibility(View.GONE);
 		AdRequest adRequest = new AdRequest.Builder().build();
