@@ -181,8 +181,8 @@ public class SelectPhotoActivity extends AppCompatActivity implements SelectedPh
      * non-null curFolderName marks the image grid as showing, and onBackPressed relies on that. A
      * fresh adapter is built on every call.
      */
-    public void clickedOnFolder(String s) {
-        curFolderName = s;
+    public void clickedOnFolder(String folderName) {
+        curFolderName = folderName;
         if (curFolderName != null) {
             setTitle(curFolderName);
             List<Uri> uris = this.getImagesFromGallary(this, curFolderName);
