@@ -66,7 +66,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements SelectedPh
         maxImageCount = startedIntent.getIntExtra("maxImgCount", 0);
         mFormattedText = String.format("Max %d", maxImageCount);
         // Counter text is "Max N(k)", e.g. "Max 3(0)" at start and "Max 3(2)" after two picks.
-        mImageCountView.setText((mFormattedText).concat("(0)"));
+        mImageCountView.setText(mFormattedText.concat("(0)"));
         mFormattedWarningText = String.format("You only need %d photo(s)", maxImageCount);
 
         mRecyclerView.setHasFixedSize(true);
@@ -201,7 +201,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements SelectedPh
         // ArrayList.remove(Object) drops only the first matching path, so a duplicated photo needs
         // one delete per copy.
         mSelectedPhotoAdapter.notifyDataSetChanged();
-        mImageCountView.setText((mFormattedText).concat("(" + mSelectedImages.size() + ")"));
+        mImageCountView.setText(mFormattedText.concat("(" + mSelectedImages.size() + ")"));
     }
 
     /**
@@ -215,7 +215,7 @@ public class SelectPhotoActivity extends AppCompatActivity implements SelectedPh
         } else {
             mSelectedImages.add(pathUri);
             mSelectedPhotoAdapter.notifyDataSetChanged();
-            mImageCountView.setText((mFormattedText).concat("(" + mSelectedImages.size() + ")"));
+            mImageCountView.setText(mFormattedText.concat("(" + mSelectedImages.size() + ")"));
         }
     }
 
